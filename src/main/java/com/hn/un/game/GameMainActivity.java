@@ -758,8 +758,14 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static boolean showRewardVideoAd() {
-        mGameMainActivity.onRewarded(true);
-        return true;
+        if (mGameMainActivity.rewardVideoAd != null && mGameMainActivity.rewardVideoAd.isReady()) {
+            Log.i(TAG, "展示激励视频广告---->");
+            mGameMainActivity.rewardVideoAd.showAd("1000003872");
+            return true;
+        }
+        mGameMainActivity.runOnUiThread(new GameMainActivity$12());
+        loadRewardVideoAd();
+        return false;
     }
 
     public static void loadRewardVideoAd() {
@@ -770,8 +776,14 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static boolean showRewardVideoAd2() {
-        mGameMainActivity.onRewarded(true);
-        return true;
+        if (mGameMainActivity.rewardVideoAdExit != null && mGameMainActivity.rewardVideoAdExit.isReady()) {
+            Log.i(TAG, "展示激励视频2广告---->");
+            mGameMainActivity.rewardVideoAdExit.showAd("1000003889");
+            return true;
+        }
+        mGameMainActivity.runOnUiThread(new GameMainActivity$12());
+        loadRewardVideoAd2();
+        return false;
     }
 
     public static void loadRewardVideoAd2() {
@@ -782,6 +794,7 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static void showFullVideoAd() {
+        showOrLoad(mGameMainActivity.fullVideoAd, "1000003867");
     }
 
     public static void loadFullVideoAd() {
@@ -792,12 +805,29 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static void showInterstitialAd() {
+        showOrLoad(mGameMainActivity.interstitialAd, "1000003873");
     }
 
     public static void showInterstitialAd2() {
+        showOrLoad(mGameMainActivity.interstitialAd2, "1000003887");
     }
 
     public static void showInterstitialAd3() {
+        showOrLoad(mGameMainActivity.interstitialAd3, "1000003886");
+    }
+
+    /**
+     * Shows a full-screen slot that is ready; one that is not ready is loaded for the next time.
+     */
+    private static void showOrLoad(HNAd ad, String id) {
+        if (ad != null) {
+            if (ad.isReady()) {
+                Log.i(TAG, "展示广告---->" + id);
+                ad.showAd(id);
+            } else {
+                ad.loadAd(id);
+            }
+        }
     }
 
     public static void loadBanner() {
