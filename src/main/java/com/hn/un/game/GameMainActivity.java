@@ -758,14 +758,7 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static boolean showRewardVideoAd() {
-        if (mGameMainActivity.rewardVideoAd != null && mGameMainActivity.rewardVideoAd.isReady()) {
-            Log.i(TAG, "展示激励视频广告---->");
-            mGameMainActivity.rewardVideoAd.showAd("1000003872");
-            return true;
-        }
-        mGameMainActivity.runOnUiThread(new GameMainActivity$12());
-        loadRewardVideoAd();
-        return false;
+        return showReward(mGameMainActivity.rewardVideoAd, "1000003872");
     }
 
     public static void loadRewardVideoAd() {
@@ -776,14 +769,7 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static boolean showRewardVideoAd2() {
-        if (mGameMainActivity.rewardVideoAdExit != null && mGameMainActivity.rewardVideoAdExit.isReady()) {
-            Log.i(TAG, "展示激励视频2广告---->");
-            mGameMainActivity.rewardVideoAdExit.showAd("1000003889");
-            return true;
-        }
-        mGameMainActivity.runOnUiThread(new GameMainActivity$12());
-        loadRewardVideoAd2();
-        return false;
+        return showReward(mGameMainActivity.rewardVideoAdExit, "1000003889");
     }
 
     public static void loadRewardVideoAd2() {
@@ -828,6 +814,19 @@ public class GameMainActivity extends GameWebActivity {
                 ad.loadAd(id);
             }
         }
+    }
+
+    /**
+     * Shows a reward video that is ready. Otherwise it tells the player that there is no ad yet,
+     * loads the slot and returns false.
+     */
+    private static boolean showReward(HNAd ad, String id) {
+        boolean ready = ad != null && ad.isReady();
+        if (!ready) {
+            mGameMainActivity.runOnUiThread(new GameMainActivity$12());
+        }
+        showOrLoad(ad, id);
+        return ready;
     }
 
     public static void loadBanner() {
