@@ -352,7 +352,7 @@ public class GameMainActivity extends GameWebActivity {
                                 reload++;
                                 // The retry goes through setBannerShow, so it is still subject to
                                 // AD_13 and to a fresh AD_12 roll.
-                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         setBannerShow(true);
@@ -372,7 +372,7 @@ public class GameMainActivity extends GameWebActivity {
                         @Override
                         public void onAdClick() {
                             Log.i(TAG, "banner onAdClick");
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     setBannerShow(true);
@@ -386,7 +386,7 @@ public class GameMainActivity extends GameWebActivity {
                             // The banner is marked hidden first, so that a ready event arriving
                             // during the 30-second wait does not bring it back early.
                             mBannerIsShow = false;
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     setBannerShow(true);
@@ -745,6 +745,7 @@ public class GameMainActivity extends GameWebActivity {
                             Log.i(TAG, "feed2 onAdDismissed");
                             mFeedIsShowIcon = false;
                             // 45秒后触发比赛中的定时插屏
+                            mHandler.removeMessages(SHOW_INT3_TAG);
                             mHandler.sendEmptyMessageDelayed(SHOW_INT3_TAG, 45 * 1000);
                         }
 
@@ -837,13 +838,12 @@ public class GameMainActivity extends GameWebActivity {
     }
 
     public static void setBannerShow(boolean isShow) {
-        // Both show and hide requests pass through the AD_12 roll. mBannerIsShow changes only when
-        // the roll passes.
+        // Only show requests pass through the AD_12 roll; a hide request always applies.
         if (mGameMainActivity.AD_13_VALUE == 1) {
             Log.i(TAG, "p13：" + mGameMainActivity.AD_13_VALUE);
             return;
         }
-        if (randomSuccessRate(mGameMainActivity.AD_12_VALUE)) {
+        if (!isShow || randomSuccessRate(mGameMainActivity.AD_12_VALUE)) {
             mGameMainActivity.mBannerIsShow = isShow;
             if (mGameMainActivity.bannerAd != null) {
                 Log.i(TAG, "设置banner广告Visibility：" + isShow);
@@ -881,7 +881,7 @@ public class GameMainActivity extends GameWebActivity {
             Log.i(TAG, "p13：" + mGameMainActivity.AD_13_VALUE);
             return;
         }
-        if (randomSuccessRate(mGameMainActivity.AD_11_VALUE)) {
+        if (!isShow || randomSuccessRate(mGameMainActivity.AD_11_VALUE)) {
             mGameMainActivity.mFeedIsShow = isShow;
             if (mGameMainActivity.feedAd != null) {
                 Log.i(TAG, "设置feed广告Visibility：" + isShow);
@@ -1336,6 +1336,7 @@ public class GameMainActivity extends GameWebActivity {
         // The SDK and every ad are released before super.onDestroy, while the activity is still
         // intact.
         HNCUnionSDK.onDestroy(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (bannerAd != null) {
             bannerAd.onDestroy();
         }
@@ -1483,15 +1484,15 @@ public class GameMainActivity extends GameWebActivity {
      * Get metadata from the Application. Returns defaultValue when the value is missing or empty.
      */
     public static String getMetaDataFromApplication(Context ctx, String key, String defaultValue) {
-        // Empty is returned when ctx is null, the key is empty, or any lookup throws. That
-        // includes a missing metaData bundle, whose null triggers an exception caught below.
+        // Empty is returned when ctx is null, the key is empty, or any lookup throws. A missing
+        // metaData bundle gives the default value.
         String result = "";
         if (ctx != null && !TextUtils.isEmpty(key)) {
             try {
                 PackageManager packageManager = ctx.getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
-                    Object value = applicationInfo.metaData.get(key);
+                    Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(key);
                     // The default applies only when the key is absent or maps to an empty string.
                     // Other values are converted with String.valueOf, so an integer 5 comes back
                     // as "5".
@@ -1510,8 +1511,9 @@ public class GameMainActivity extends GameWebActivity {
     private static final int SHOW_INT3_TAG = 10003;
     private static final int SHOW_ICON_TAG = 10004;
     /**
-     * Main-thread handler for the in-match interstitial timer and the feed icon. Messages posted
-     * here run on the UI thread, so they may touch ad views directly.
+     * Main-thread handler for the in-match interstitial timer, the feed icon and the banner
+     * retries, all cleared on destroy. Messages posted here run on the UI thread, so they may
+     * touch ad views directly.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
